@@ -1,0 +1,5 @@
+package com.valdaTro.MagicBean.model.json;
+
+public class MenuModel {
+    public String type;
+}
