@@ -26,7 +26,7 @@ public class AppManager {
     }
 
     public void finishAllActivities() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : activities) {
             activity.finish();
         }
         activities.clear();

@@ -33,23 +33,26 @@ public class HttpUtils {
      * 有参数时以表单POST，否则GET；把回复写进out
      */
     private static void fetch(String url, Map<String, String> params, OutputStream out) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        if (params != null) {
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            if (params != null) {
+                StringBuilder body = new StringBuilder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+                }
+                conn.setDoOutput(true);
+                conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
             }
-            conn.setDoOutput(true);
-            conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            InputStream in = conn.getInputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+        } finally {
+            out.close();
         }
-        InputStream in = conn.getInputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        out.close();
     }
 
     public static void sendRequest(Context context, final int requestCode, final Map<String, String> params,
