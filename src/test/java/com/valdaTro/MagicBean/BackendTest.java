@@ -128,11 +128,20 @@ public class BackendTest {
         Files.write(new File(served, "patch-3.apatch").toPath(), patch);
         Intent intent = new Intent(app, DownloadApatchService.class)
                 .putExtra("url", Constants.BASE_URL + "files/patch-3.apatch").putExtra("field_apatch_version", 3);
-        DownloadApatchService service = Robolectric.buildService(DownloadApatchService.class, intent)
-                .create().startCommand(0, 1).get();
+        DownloadApatchService service = Robolectric.buildService(DownloadApatchService.class, intent).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         TestUtil.await(() -> shadowOf(service).isStoppedBySelf());
         assertArrayEquals(patch, Files.readAllBytes(new File(Constants.APATCH_DIR, "fix.apatch").toPath()));
         assertArrayEquals(patch, Files.readAllBytes(new File(app.getFilesDir(), "apatch/fix.apatch").toPath()));
         assertEquals(3, prefs.getInt("field_apatch_version", 0));
+    }
+
+    @Test
+    public void failedDownloadStops() throws Exception {
+        Intent intent = new Intent().putExtra("url", Constants.BASE_URL + "files/none.apatch");
+        DownloadApatchService service = Robolectric.buildService(DownloadApatchService.class, intent)
+                .create().startCommand(0, 1).get();
+        TestUtil.await(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(0, prefs.getInt("field_apatch_version", 0));
     }
 }

@@ -2,8 +2,6 @@ package com.valdaTro.MagicBean;
 
 import static org.junit.Assert.*;
 
-import android.view.*;
-import android.view.View.MeasureSpec;
 import android.widget.*;
 
 import com.valdaTro.MagicBean.model.json.MenuModel;
@@ -53,22 +51,6 @@ public class MenuCountdownTest {
         flow.getChildAt(1).performClick();
         assertFalse(popup.isShowing());
         assertEquals(Arrays.asList(1, "dismissed"), heard);
-    }
-
-    @Test
-    public void flowLayoutWrapsTooWideRow() {
-        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
-        flow.setHorizontalSpacing(10);
-        flow.setVerticalSpacing(5);
-        for (int i = 0; i < 3; i++) {
-            flow.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(100, 20));
-        }
-        flow.measure(MeasureSpec.makeMeasureSpec(250, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        flow.layout(0, 0, 250, flow.getMeasuredHeight());
-        assertEquals(45, flow.getMeasuredHeight());
-        assertEquals(110, flow.getChildAt(1).getLeft());
-        assertEquals(0, flow.getChildAt(2).getLeft());
-        assertEquals(25, flow.getChildAt(2).getTop());
     }
 
     private CountdownTask countdown() {

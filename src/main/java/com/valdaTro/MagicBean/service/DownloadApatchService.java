@@ -20,6 +20,7 @@ import java.io.IOException;
 public class DownloadApatchService extends Service implements HttpUtils.FileResponseListener {
     private int apatchVersion;
     private String downloadUrl;
+    private int retries;
 
     private void downloadPatch() {
         HttpUtils.downloadFile(this, downloadUrl, this, null);
@@ -28,7 +29,11 @@ public class DownloadApatchService extends Service implements HttpUtils.FileResp
     @Override
     public void onFileResponse(boolean success, int statusCode, String message, File file) {
         if (!success) {
-            downloadPatch();
+            if (retries++ < 3) {
+                downloadPatch();
+            } else {
+                stopSelf();
+            }
         } else {
             File patchDir = new File(Constants.APATCH_DIR);
             if (!patchDir.exists()) {
@@ -40,13 +45,13 @@ public class DownloadApatchService extends Service implements HttpUtils.FileResp
             }
             try {
                 FileUtil.copyFile(file, apatchFile);
+                MagicBeanApp app = (MagicBeanApp) getApplication();
+                app.applyPatch(
+                        apatchFile.getAbsolutePath(),
+                        apatchVersion);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            MagicBeanApp app = (MagicBeanApp) getApplication();
-            app.applyPatch(
-                    apatchFile.getAbsolutePath(),
-                    apatchVersion);
             stopSelf();
         }
     }
@@ -62,6 +67,6 @@ public class DownloadApatchService extends Service implements HttpUtils.FileResp
         apatchVersion = intent.getIntExtra("field_apatch_version", 0);
         downloadUrl = intent.getStringExtra("url");
         downloadPatch();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 }

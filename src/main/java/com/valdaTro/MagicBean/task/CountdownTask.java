@@ -10,7 +10,7 @@ public class CountdownTask extends AsyncTask<Integer, Integer, String> {
     private int intervalMillis;
 
     private OnProgressListener listener;
-    private boolean running;
+    private volatile boolean running;
 
     public static class Builder {
         private int startValue;
