@@ -120,7 +120,7 @@ public class ShareTest {
         assertEquals("title", req.message.title);
         assertEquals("summary", req.message.description);
         assertEquals(URL, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-        assertEquals(Utils.b(app), app.getSharedPreferences("magic_bean", 0).getString("key_share_singel_app_id", null));
+        assertEquals(Utils.getWxAppId(app), app.getSharedPreferences("magic_bean", 0).getString("key_share_singel_app_id", null));
         assertFalse(share.isFinishing());
 
         answer(-2);

@@ -6,10 +6,10 @@ public class OS {
     private static final String KEY_TOKEN = "key_token";
 
     public static String getToken(Context context) {
-        return (String) SharedPreferencesUtils.b(context, KEY_TOKEN, "");
+        return (String) SharedPreferencesUtils.get(context, KEY_TOKEN, "");
     }
 
     public static void saveToken(Context context, String token) {
-        SharedPreferencesUtils.a(context, KEY_TOKEN, token);
+        SharedPreferencesUtils.put(context, KEY_TOKEN, token);
     }
 }

@@ -15,12 +15,12 @@ public class SharedPreferencesUtils {
     }
 
     /** 保存字符串 */
-    public static void a(Context context, String key, Object value) {
+    public static void put(Context context, String key, Object value) {
         prefs(context).edit().putString(key, String.valueOf(value)).apply();
     }
 
     /** 读取字符串 */
-    public static Object b(Context context, String key, Object defValue) {
+    public static Object get(Context context, String key, Object defValue) {
         return prefs(context).getString(key, (String) defValue);
     }
 }

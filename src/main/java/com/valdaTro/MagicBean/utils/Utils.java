@@ -8,7 +8,7 @@ public class Utils {
     /**
      * 微信分享的appId
      */
-    public static String b(Context context) {
+    public static String getWxAppId(Context context) {
         return context.getString(R.string.wx_app_id);
     }
 }

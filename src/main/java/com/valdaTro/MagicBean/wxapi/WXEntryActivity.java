@@ -27,17 +27,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         //获得打开当前Activity的APPID
-        String nowSinglAppId = (String) SharedPreferencesUtils.b(this, "key_share_singel_app_id", "");
+        String shareAppId = (String) SharedPreferencesUtils.get(this, "key_share_singel_app_id", "");
 
-        // An empty stored id falls back to Utils.b.
-        wxApi = WXAPIFactory.createWXAPI(this, TextUtils.isEmpty(nowSinglAppId) ? Utils.b(this) : nowSinglAppId, false);
+        // An empty stored id falls back to Utils.getWxAppId.
+        wxApi = WXAPIFactory.createWXAPI(this, TextUtils.isEmpty(shareAppId) ? Utils.getWxAppId(this) : shareAppId, false);
 
         // This runs before the stored id is cleared below, so the response is handled with the id
         // it was created for.
         wxApi.handleIntent(getIntent(), this);
 
         //将微信分享appId初始化
-        SharedPreferencesUtils.a(this, "key_share_singel_app_id", "");
+        SharedPreferencesUtils.put(this, "key_share_singel_app_id", "");
     }
 
     @Override

@@ -47,9 +47,9 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void shareToWX(Bundle b, int scene) {
-        String appId = Utils.b(this);
+        String appId = Utils.getWxAppId(this);
         //WXEntryActivity用它接收结果
-        SharedPreferencesUtils.a(this, "key_share_singel_app_id", appId);
+        SharedPreferencesUtils.put(this, "key_share_singel_app_id", appId);
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this, appId, false);
         wxApi.registerApp(appId);
 
