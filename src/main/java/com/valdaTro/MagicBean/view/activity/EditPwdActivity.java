@@ -1,6 +1,5 @@
 package com.valdaTro.MagicBean.view.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +25,7 @@ public class EditPwdActivity extends BaseActivity implements HttpUtils.ResponseL
     private void changePassword(String oldPassword, String newPassword) {
         HttpUtils.sendRequest(this, 34,
                 NameValueUtils.create().put("oldPassword", oldPassword).put("newPassword", newPassword)
-                        .put("token", OS.getToken((Context) this)).build(), this);
+                        .put("token", OS.getToken(this)).build(), this);
     }
 
     private void handleChangeResult(boolean success, int code) {
@@ -42,13 +41,13 @@ public class EditPwdActivity extends BaseActivity implements HttpUtils.ResponseL
     final void submit() {
         String oldPassword = oldPasswordEdit.getText().toString();
         String newPassword = newPasswordEdit.getText().toString();
-        String newtwoPassword = confirmPasswordEdit.getText().toString();
+        String confirmPassword = confirmPasswordEdit.getText().toString();
 
         if (oldPassword.equals("")) {
             Toast.makeText(EditPwdActivity.this, "原密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (newPassword.equals("")) {
             Toast.makeText(EditPwdActivity.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!newPassword.equals("") && !newPassword.equals(newtwoPassword)) {
+        } else if (!newPassword.equals("") && !newPassword.equals(confirmPassword)) {
             Toast.makeText(EditPwdActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
         } else {
             changePassword(oldPassword, newPassword);
