@@ -40,7 +40,7 @@ public class MenuPopwindow implements View.OnClickListener {
     private void addMenuItem(int itemId, MenuModel model, int childSpacing, int padding) {
         TextView menuView = new TextView(context);
         menuView.setId(itemId);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(childSpacing, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(childSpacing, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuView.setLayoutParams(params);
         menuView.setBackgroundResource(R.drawable.corner_white_stroke);
         menuView.setText(model.type.trim());
@@ -54,7 +54,7 @@ public class MenuPopwindow implements View.OnClickListener {
     private View createContainer() {
         final int padding = PhoneUtils.dp2px(context, 10.0F);
         flowLayout = new FlowLayout(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         flowLayout.setLayoutParams(params);
         flowLayout.setPadding(padding * 2, padding, padding * 2, padding);
         flowLayout.setBackgroundColor(context.getResources().getColor(R.color.background));
@@ -66,19 +66,19 @@ public class MenuPopwindow implements View.OnClickListener {
         final int padding = PhoneUtils.dp2px(context, 10.0F);
         final int screenWidth = PhoneUtils.getScreenWidth(context);
         final int containerWidth = screenWidth - padding * 4;
-        final float precentChange = 0.2F;
+        final float percentChange = 0.2F;
         int childsCount = 6;
-        final int targetA = padding * 5;
-        final int targetB = padding * 7;
+        final int minSpacing = padding * 5;
+        final int maxSpacing = padding * 7;
         int spacing = 0;
-        float targetFactor = precentChange;
-        while (spacing <= targetA || spacing > targetB) {
-            if (spacing <= targetA) {
+        float targetFactor = percentChange;
+        while (spacing <= minSpacing || spacing > maxSpacing) {
+            if (spacing <= minSpacing) {
                 childsCount--;
-                spacing = calculateSpacing(containerWidth, childsCount, precentChange);
-                targetFactor = precentChange;
+                spacing = calculateSpacing(containerWidth, childsCount, percentChange);
+                targetFactor = percentChange;
             }
-            if (spacing > targetB && targetFactor > 0.02F) {
+            if (spacing > maxSpacing && targetFactor > 0.02F) {
                 childsCount++;
                 targetFactor *= 0.5F;
                 spacing = calculateSpacing(containerWidth, childsCount, targetFactor);
@@ -112,7 +112,7 @@ public class MenuPopwindow implements View.OnClickListener {
                 dismissPopup();
             }
         });
-        popupWindow = new PopupWindow(bgLayout, -1, -2, true);
+        popupWindow = new PopupWindow(bgLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         return popupWindow;
     }
 

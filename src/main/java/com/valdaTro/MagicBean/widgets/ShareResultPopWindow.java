@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -61,7 +62,7 @@ public class ShareResultPopWindow implements View.OnClickListener {
                 dismissPopup();
             }
         });
-        popupWindow = new PopupWindow(bgLayout, -1, -1, true);
+        popupWindow = new PopupWindow(bgLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         return popupWindow;
     }
 
