@@ -88,8 +88,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         if (extras != null) {
             b.putBundle("field_extras", extras);
         }
-        ActivityInterface actIf = (ActivityInterface) activity;
-        actIf.openActivity(ShareActivity.class, b);
+        ((ActivityInterface) activity).openActivity(ShareActivity.class, b);
     }
 
     /**
